@@ -35,9 +35,7 @@ public class MainActivityTest
     {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("cn.dravivia.trial");
-        Class<? extends android.app.Activity> named =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        assertEquals(MainActivity.class, named);
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
