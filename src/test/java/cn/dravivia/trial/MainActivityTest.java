@@ -11,8 +11,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,18 +45,8 @@ public class MainActivityTest
         WebResourceResponse page = shadowOf(webView).getWebViewClient()
                 .shouldInterceptRequest(webView, request(START_PAGE));
         assertEquals("text/html", page.getMimeType());
-        assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets/www/index.html")), StandardCharsets.UTF_8),
-                read(page.getData()));
-    }
-
-    private static String read(InputStream in) throws Exception
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8.name());
+        assertEquals(Files.readString(Paths.get("src/main/assets/www/index.html")),
+                new String(page.getData().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static WebResourceRequest request(String url)
